@@ -17,11 +17,11 @@ public final class GameMID extends MIDlet {
 	protected void startApp() {
 		if (this.gameCanvas == null) {
 			this.gameCanvas = new GameCanvas();
-			Display.getDisplay(this).setCurrent(this.gameCanvas);
 			// 主菜单从状态 1 开始：先加载图片，再显示菜单
 			this.gameCanvas.mainMenuScreen = new MainMenuScreen(this.gameCanvas);
 			this.gameCanvas.mainMenuScreen.setState(1);
 			this.gameCanvas.switchScene(4);
+			Display.getDisplay(this).setCurrent(this.gameCanvas);
 			new Thread(this.gameCanvas).start();
 		}
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -53,15 +54,12 @@ public class MainMenuTest extends Phone {
 			for (int i = 0; i < text.size(); i++) {
 				assertTrue(text.elementAt(i) + "", GameCanvas.smallFont.stringWidth((String) text.elementAt(i)) <= bound);
 			}
-			for (int i = 0; i < text.size(); i++) {
-				press(DOWN);
-			}
+			int[] keys = new int[text.size()];
+			press(fill(keys, DOWN));
 			assertEquals(text.size() - 4, field(menu, "scrollOffset"));
 			press('2');
 			assertEquals(text.size() - 5, field(menu, "scrollOffset"));
-			for (int i = 0; i < text.size(); i++) {
-				press(UP);
-			}
+			press(fill(keys, UP));
 			assertEquals(0, field(menu, "scrollOffset"));
 			press('8', BACK);
 			assertEquals(2, menu.getState());
@@ -69,6 +67,11 @@ public class MainMenuTest extends Phone {
 			assertNull(field(menu, lines[page - 3]));
 			press(RIGHT);
 		}
+	}
+
+	private static int[] fill(int[] keys, int key) {
+		Arrays.fill(keys, key);
+		return keys;
 	}
 
 	@Test
