@@ -23,6 +23,8 @@ public final class GameScreen extends BaseScreen {
 	int blank;
 	private Image puzzleImage;
 	private Random random = new Random();
+	/** 打乱时空白块的四个移动方向 (dRow, dCol) */
+	private static final int[][] STEPS = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
 
 	public GameScreen(GameCanvas canvas) {
 		super(canvas);
@@ -111,8 +113,8 @@ public final class GameScreen extends BaseScreen {
 		this.blank = this.size * (this.size - 1);
 		while (isSolved()) {
 			for (int i = 0; i < 100 * this.size; i++) {
-				int direction = this.random.nextInt(4);
-				slide(direction == 0 ? 1 : direction == 1 ? -1 : 0, direction == 2 ? 1 : direction == 3 ? -1 : 0);
+				int[] step = STEPS[this.random.nextInt(STEPS.length)];
+				slide(step[0], step[1]);
 			}
 		}
 		this.needsRefresh = true;
@@ -126,8 +128,9 @@ public final class GameScreen extends BaseScreen {
 			return false;
 		}
 		int cell = row * this.size + col;
-		this.board[this.blank] = this.board[cell];
-		this.board[cell] = this.size * (this.size - 1);
+		int moved = this.board[cell];
+		this.board[cell] = this.board[this.blank];
+		this.board[this.blank] = moved;
 		this.blank = cell;
 		return true;
 	}
