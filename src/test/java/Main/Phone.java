@@ -17,6 +17,9 @@ import app.menu.MainMenuScreen;
 
 /** Starts the MIDlet in MicroEmulator's headless host and drives it through the display, as the phone's keypad does. */
 public abstract class Phone {
+	/** the device's keys; -6, the left soft key, confirms */
+	protected static final int UP = GameCanvas.keyUp, DOWN = GameCanvas.keyDown, LEFT = GameCanvas.keyLeft,
+			RIGHT = GameCanvas.keyRight, FIRE = GameCanvas.keyFire, BACK = GameCanvas.keyBack, CONFIRM = -6;
 	protected GameCanvas canvas;
 	protected MainMenuScreen menu;
 	private DisplayAccess display;

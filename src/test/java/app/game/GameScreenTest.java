@@ -20,8 +20,6 @@ import Main.Phone;
 import app.menu.GameData;
 
 public class GameScreenTest extends Phone {
-	static final int UP = GameCanvas.keyUp, DOWN = GameCanvas.keyDown, LEFT = GameCanvas.keyLeft,
-			RIGHT = GameCanvas.keyRight, FIRE = GameCanvas.keyFire, BACK = GameCanvas.keyBack, CONFIRM = -6;
 	/** each key, and the row and column step of the blank as the block beside it slides in */
 	static final int[][] SLIDES = { { '2', 1, 0 }, { '8', -1, 0 }, { '4', 0, 1 }, { '6', 0, -1 } };
 

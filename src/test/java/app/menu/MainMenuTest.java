@@ -19,8 +19,6 @@ import Main.GameMID;
 import Main.Phone;
 
 public class MainMenuTest extends Phone {
-	static final int UP = GameCanvas.keyUp, DOWN = GameCanvas.keyDown, LEFT = GameCanvas.keyLeft,
-			RIGHT = GameCanvas.keyRight, FIRE = GameCanvas.keyFire, BACK = GameCanvas.keyBack, CONFIRM = -6;
 
 	@Test
 	public void startLoadsTheImagesAndShowsTheMainMenu() throws Exception {
