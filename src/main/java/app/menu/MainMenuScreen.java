@@ -35,7 +35,7 @@ public final class MainMenuScreen extends BaseScreen {
     private Image exitImage;
     
     private Image rightSoftImage;
-    private Image lifeSoftImage;
+    private Image leftSoftImage;
     private Image mainMenuUpstrImage;
 	private Image bigArrowheadImage;
     //----------------------游戏逻辑和变量定义-----------------------	
@@ -49,7 +49,7 @@ public final class MainMenuScreen extends BaseScreen {
     /** 是否显示图库中的大图预览 */
     private boolean showPreview;
     /** 版本信息包涵的行 */
-    private Vector pageLines;
+    private Vector copyrightLines;
     /** 帮助信息包涵的行 */
     private Vector helpLines;
 
@@ -91,11 +91,11 @@ public final class MainMenuScreen extends BaseScreen {
 		int[][] params = { { 37, 0, 104, 33 }, { 0, 33, 178, 33 },
 				{ 31, 66, 115, 33 }, { 37, 99, 104, 33 }, { 0, 131, 178, 33 },{ 31, 164, 115, 33 } };
 		//根据画布的大小(根据手机的大小) 初始化布局变量
-		int x = GameCanvas.screenWidth;
-		int y = GameCanvas.screenHeight;
+		int width = GameCanvas.screenWidth;
+		int height = GameCanvas.screenHeight;
 		// Only the screen sizes listed here set a layout. Any other size matches no branch and
 		// leaves every layout field at zero.
-		if(x==240&&y==320){
+		if(width==240&&height==320){
 			this.font = GameCanvas.largeFont;
 			this.menuY = 275;
 			this.upstrY = 20;
@@ -109,7 +109,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.settingRowSpacing = 35;
 			this.headTopY = 80;		
 		}
-		if(x==240&&y==299){			
+		if(width==240&&height==299){			
 			this.font = GameCanvas.largeFont;
 			this.menuY = 255;
 			this.upstrY = 20;
@@ -123,7 +123,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.settingRowSpacing = 35;
 			this.headTopY = 58;
 		}
-		if(x==176&&y==220){	    	
+		if(width==176&&height==220){	    	
 			this.font = GameCanvas.smallFont;
 			this.menuY = 188;
 			this.upstrY = 10;
@@ -137,7 +137,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.settingRowSpacing = 26;
 			this.headTopY = 40;	    	
 		}
-		if(x==176&&y==208){
+		if(width==176&&height==208){
 			this.font = GameCanvas.smallFont;
 			this.menuY = 176;
 			this.upstrY = 10;
@@ -151,7 +151,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.settingRowSpacing = 26;
 			this.headTopY = 40;		
 		}
-		if(x==132&&y==176){			
+		if(width==132&&height==176){			
 			this.font = GameCanvas.smallFont;
 			this.menuY = 151;
 			this.upstrY = 11;
@@ -165,7 +165,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.settingRowSpacing = 20;
 			this.headTopY = 38;
 		}
-		if(x==128 && y==160){
+		if(width==128 && height==160){
 			this.font = GameCanvas.smallFont;
 			this.menuY = 136;
 			this.upstrY = 8;
@@ -179,7 +179,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.settingRowSpacing = 18;
 			this.headTopY = 33;
 		}
-		if (x == 128 && y == 149) {
+		if (width == 128 && height == 149) {
 			this.font = GameCanvas.smallFont;
 			this.menuY = 125;
 			this.upstrY = 8;
@@ -194,7 +194,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.headTopY = 25;
 		}
 
-		if(x==128&&y==116){			
+		if(width==128&&height==116){			
 			this.font = GameCanvas.smallFont;
 			this.menuY = 96;
 			this.upstrY = 3;
@@ -208,7 +208,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.settingRowSpacing = 18;
 			this.headTopY = 20;		
 		}
-		if(x==128&&y==128){			
+		if(width==128&&height==128){			
 			this.font = GameCanvas.smallFont;
 			this.menuY = 104;
 			this.upstrY = 8;
@@ -301,7 +301,7 @@ public final class MainMenuScreen extends BaseScreen {
 				if (this.keyCode == GameCanvas.keyDown || this.keyCode == '8') {
 					// At most size - 4 lines can be scrolled past, so a text of four lines or
 					// fewer does not scroll. For example, 9 lines allow offsets 0 to 5.
-					if (this.scrollOffset < this.pageLines.size() - 4) {
+					if (this.scrollOffset < this.copyrightLines.size() - 4) {
 						this.scrollOffset++;
 					}
 					lastKey = this.keyCode;
@@ -317,7 +317,7 @@ public final class MainMenuScreen extends BaseScreen {
 					this.scrollOffset = 0;
 					// The wrapped lines are dropped on leaving and rebuilt by paint the next time
 					// the page is opened.
-					pageLines = null;
+					copyrightLines = null;
 					lastKey = this.keyCode;
 				}
 				break;
@@ -619,7 +619,7 @@ public final class MainMenuScreen extends BaseScreen {
 				this.mainMenuRimImage = GameCanvas.loadImage(this.mainMenuRimImage, "/MainMenu/MainMenuRim.png");
 				this.imageStrImage = GameCanvas.loadImage(this.imageStrImage, "/MainMenu/ImageStr1.png");
 				this.rightSoftImage = GameCanvas.loadImage(this.rightSoftImage, "/MainMenu/RightSoft.png");
-				this.lifeSoftImage = GameCanvas.loadImage(this.lifeSoftImage, "/MainMenu/LifeSoft.png");
+				this.leftSoftImage = GameCanvas.loadImage(this.leftSoftImage, "/MainMenu/LifeSoft.png");
 			}
 			// Loading takes this frame; the menu itself is drawn from the next paint on.
 			setState(2);
@@ -700,8 +700,8 @@ public final class MainMenuScreen extends BaseScreen {
 			//要行的宽度和高度
 			int boundWidth = mainMenuRimImage.getWidth() - (this.rimPadding << 1);
 			int boundHeight = mainMenuRimImage.getHeight() - (this.rimPadding << 1);
-			if (pageLines == null) { //边框要写的内容里的每一行
-				pageLines = GameCanvas.splitLines(copyrightText, this.font, boundWidth, " ");
+			if (copyrightLines == null) { //边框要写的内容里的每一行
+				copyrightLines = GameCanvas.splitLines(copyrightText, this.font, boundWidth, " ");
 			}
 			x += this.rimPadding;
 			y += this.rimPadding;
@@ -710,19 +710,19 @@ public final class MainMenuScreen extends BaseScreen {
 			// The visible line count is boundHeight over a row of font height plus 2 px, capped at
 			// the end of the list. For example, with boundHeight 100 and a 14 px font, rows are 16
 			// px, giving 6 rows; at offset 2 with 7 lines, the loop stops at 7.
-			int pageBound = boundHeight / (this.font.getHeight() + 2) + this.scrollOffset > pageLines.size() ? pageLines
+			int pageBound = boundHeight / (this.font.getHeight() + 2) + this.scrollOffset > copyrightLines.size() ? copyrightLines
 					.size()
 					: boundHeight / (this.font.getHeight() + 2)
 							+ this.scrollOffset;
 
 			for (int i = this.scrollOffset; i < pageBound; i++) { 
 				//循环显示每一行
-				String line = (String) pageLines.elementAt(i);
+				String line = (String) copyrightLines.elementAt(i);
 				graphics.drawString(line, x, y, Graphics.TOP | Graphics.LEFT);
 				y += (this.font.getHeight() + 2);
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
-					this.lifeSoftImage, -1, 0);
+					this.leftSoftImage, -1, 0);
 			break;
 		case 4:
 			// 帮助
@@ -765,7 +765,7 @@ public final class MainMenuScreen extends BaseScreen {
 				y += (this.font.getHeight() + 2);
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
-					this.lifeSoftImage, -1, 0);
+					this.leftSoftImage, -1, 0);
 			break;
 		case 5:			
 			// On this page, width holds the row spacing and height holds the title width; both
@@ -813,7 +813,7 @@ public final class MainMenuScreen extends BaseScreen {
 				y3 +=  width;
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
-					this.lifeSoftImage, 0, 0);
+					this.leftSoftImage, 0, 0);
 			break;
 		case 7:
 			this.exitImage = GameCanvas.loadImage(this.exitImage, "/MainMenu/ExitIm.png");
@@ -835,7 +835,7 @@ public final class MainMenuScreen extends BaseScreen {
 			GameCanvas.resetClip(graphics);
 			graphics.drawImage(this.exitImage, x, y, Graphics.TOP | Graphics.LEFT);
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, rightSoftImage,
-					lifeSoftImage, 4, 1);
+					leftSoftImage, 4, 1);
 			break;
 		case 8:
 			// chooseHeadImage is not loaded here. This state is reached only from states 5 and 11,
@@ -871,7 +871,7 @@ public final class MainMenuScreen extends BaseScreen {
 				y3 +=  level;
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
-					this.lifeSoftImage, 0, 0);
+					this.leftSoftImage, 0, 0);
 			break;
 		case 9:
 			chooseSettingImage = GameCanvas.loadImage(chooseSettingImage, "/MainMenu/ChooseSetting.png");
@@ -902,7 +902,7 @@ public final class MainMenuScreen extends BaseScreen {
 				y3 +=  this.soundRowSpacing;
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
-					this.lifeSoftImage, 0, 0);
+					this.leftSoftImage, 0, 0);
 			break;
 		case 10:
 			this.mainMenuUpstrImage = GameCanvas.loadImage(this.mainMenuUpstrImage, "/MainMenu/MainMenuUpstr.png");
@@ -922,7 +922,7 @@ public final class MainMenuScreen extends BaseScreen {
 			// The preview image or lock, and the thumbnail grid, all start this far below the
 			// title.
 			y2 = (this.upstrY + (this.canvasHeight / 12 << 1));
-			int padding;
+			int cellX;
 			if (this.showPreview) {
 				width = this.bigArrowheadImage.getWidth() / 2;
 				height =this.bigArrowheadImage.getHeight() / 2;
@@ -981,22 +981,22 @@ public final class MainMenuScreen extends BaseScreen {
 				for (int i = 0; i < GameData.unlockedImages.length; i++) { 
 					// smallImage is a row of nine thumbnails, one per puzzle index, and each is
 					// cut out by shifting the image left i widths.
-					int modWidth = this.smallImage.getWidth() / 9;
-					int modHeight = this.smallImage.getHeight();
+					int thumbWidth = this.smallImage.getWidth() / 9;
+					int thumbHeight = this.smallImage.getHeight();
 					// Cells step by the thumbnail width plus 5 px on both axes, three per row. For
 					// example, i = 4 is column 1, row 1.
-					padding = gridX + i % 3 * (modWidth + 5);
-					int padding2 = y2 + i / 3
-							* (modWidth + 5);
+					cellX = gridX + i % 3 * (thumbWidth + 5);
+					int cellY = y2 + i / 3
+							* (thumbWidth + 5);
 
-					graphics.setClip(padding, padding2,
-							modWidth, modHeight);
+					graphics.setClip(cellX, cellY,
+							thumbWidth, thumbHeight);
 					if (GameData.unlockedImages[i]) {
-						graphics.drawImage(this.smallImage, padding - i
-								* modWidth, padding2, Graphics.TOP
+						graphics.drawImage(this.smallImage, cellX - i
+								* thumbWidth, cellY, Graphics.TOP
 								| Graphics.LEFT);
 					} else {
-						graphics.drawImage(this.smallLockImage, padding, padding2,
+						graphics.drawImage(this.smallLockImage, cellX, cellY,
 								Graphics.TOP | Graphics.LEFT);
 					}
 					// The selection box is drawn with the clip reset so the outline on the cell
@@ -1004,18 +1004,18 @@ public final class MainMenuScreen extends BaseScreen {
 					if (i == this.puzzleIndex) {
 						graphics.setColor(0xff0000);
 						GameCanvas.resetClip(graphics);
-						graphics.drawRect(padding, padding2,
-								modWidth, modHeight);
+						graphics.drawRect(cellX, cellY,
+								thumbWidth, thumbHeight);
 					}
 				}
 			}
 
 			if (this.showPreview) {
 				GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
-						this.lifeSoftImage, 0, -1);
+						this.leftSoftImage, 0, -1);
 			} else {
 				GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
-						this.lifeSoftImage, 0, 0);
+						this.leftSoftImage, 0, 0);
 			}
 			break;
 		case 11:
@@ -1026,7 +1026,7 @@ public final class MainMenuScreen extends BaseScreen {
 			chooseSettingImage = GameCanvas.loadImage(chooseSettingImage, "/MainMenu/ChooseSetting.png");
 			this.imageStrImage = GameCanvas.loadImage(this.imageStrImage, "/MainMenu/ImageStr1.png");
 			this.rightSoftImage = GameCanvas.loadImage(this.rightSoftImage, "/MainMenu/RightSoft.png");
-			this.lifeSoftImage = GameCanvas.loadImage(this.lifeSoftImage, "/MainMenu/LifeSoft.png");
+			this.leftSoftImage = GameCanvas.loadImage(this.leftSoftImage, "/MainMenu/LifeSoft.png");
 			this.chooseHeadImage = GameCanvas.loadImage(this.chooseHeadImage, "/MainMenu/ChooseHead.png");
 			graphics.drawImage(chooseSettingImage, 0, 0, Graphics.TOP | Graphics.LEFT); //绘制背景
 			
@@ -1048,26 +1048,26 @@ public final class MainMenuScreen extends BaseScreen {
 
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
-					this.lifeSoftImage, 0, 0);
+					this.leftSoftImage, 0, 0);
 			break;
 		}
 	}
 
     // 辅助方法：绘制图片中的一格(焦点时取右半部分)，图片纵向固定分为11格
-	private static void drawFrame(Graphics g, Image source, int x, int y, int frameCount, int level, boolean focus) {
+	private static void drawFrame(Graphics g, Image source, int x, int y, int frameCount, int frame, boolean focus) {
 		// source is two columns by 11 rows. The unfocused frame is the left column and the focused
-		// frame is the right one, which is reached by shifting left one column. Row level selects
-		// the label.
+		// frame is the right one, which is reached by shifting left one column. The row, frame,
+		// selects the label.
 		int width = source.getWidth() / 2;
 		int height = source.getHeight() / 11;
 		
 		g.setClip(x, y, width, height);
 		if (focus){	//焦点
 			g.drawImage(source, x - width,
-					y - level * height, Graphics.TOP | Graphics.LEFT);
+					y - frame * height, Graphics.TOP | Graphics.LEFT);
 		} else {	//不在焦点
 			g.drawImage(source, x,
-					y - level * height, Graphics.TOP | Graphics.LEFT);
+					y - frame * height, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
@@ -1076,7 +1076,7 @@ public final class MainMenuScreen extends BaseScreen {
 		// mainMenuImage marks whether the set is loaded, so a second call does nothing until state
 		// 1 loads the images again.
 		if(mainMenuImage != null){
-			pageLines = null;
+			copyrightLines = null;
 			helpLines = null;
 			this.mainMenuImage = null;
 			this.mainMenuStrImage = null;
@@ -1085,7 +1085,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.mainMenuRimImage = null;
 			this.imageStrImage = null;
 			this.rightSoftImage = null;
-			this.lifeSoftImage = null;
+			this.leftSoftImage = null;
 			this.mainMenuUpstrImage = null;
 			this.chooseHeadImage = null;
 			this.mainMenuRimImage = null;

@@ -42,7 +42,7 @@ public class MainMenuTest extends Phone {
 	@Test
 	public void aboutAndHelpWrapTheirTextInTheRimAndScrollWithinBounds() throws Exception {
 		press(RIGHT, RIGHT, RIGHT);
-		String[] lines = { "pageLines", "helpLines" };
+		String[] lines = { "copyrightLines", "helpLines" };
 		for (int page = 3; page <= 4; page++) {
 			press(FIRE);
 			assertEquals(page, menu.getState());
