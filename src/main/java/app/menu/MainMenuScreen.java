@@ -87,9 +87,6 @@ public final class MainMenuScreen extends BaseScreen {
 	public MainMenuScreen(GameCanvas canvas) {
 		super(canvas);
 		
-		// 未被使用的参数表
-		int[][] params = { { 37, 0, 104, 33 }, { 0, 33, 178, 33 },
-				{ 31, 66, 115, 33 }, { 37, 99, 104, 33 }, { 0, 131, 178, 33 },{ 31, 164, 115, 33 } };
 		//根据画布的大小(根据手机的大小) 初始化布局变量
 		int width = GameCanvas.screenWidth;
 		int height = GameCanvas.screenHeight;
@@ -527,7 +524,7 @@ public final class MainMenuScreen extends BaseScreen {
 				if (this.keyCode == GameCanvas.keyBack) {
 					// Back is ignored while the large preview is shown; the confirm key closes the
 					// preview first.
-					if (this.showPreview != true) {
+					if (!this.showPreview) {
 						this.showPreview = false;
 						this.puzzleIndex = 0;
 						this.setState(2);
@@ -768,21 +765,18 @@ public final class MainMenuScreen extends BaseScreen {
 					this.leftSoftImage, -1, 0);
 			break;
 		case 5:			
-			// On this page, width holds the row spacing and height holds the title width; both
-			// names are reused.
-			width = this.headRowSpacing;
 			this.mainMenuUpstrImage = GameCanvas.loadImage(this.mainMenuUpstrImage, "/MainMenu/MainMenuUpstr.png");
 			this.chooseHeadImage = GameCanvas.loadImage(this.chooseHeadImage, "/MainMenu/ChooseHead.png");
 			this.mainMenuRimImage = GameCanvas.loadImage(this.mainMenuRimImage, "/MainMenu/MainMenuRim.png");
 			graphics.drawImage(mainMenuSettingImage, 0, 0, Graphics.TOP | Graphics.LEFT); //绘制背景
 			
-			height = this.mainMenuUpstrImage.getWidth();
-			boundHeight = this.mainMenuUpstrImage.getHeight() / 5;
+			width = this.mainMenuUpstrImage.getWidth();
+			height = this.mainMenuUpstrImage.getHeight() / 5;
 			x = canvasWidth / 2 - this.mainMenuUpstrImage.getWidth() / 2;
 			y = this.upstrY;
-			graphics.setClip(x, y, height, boundHeight);
+			graphics.setClip(x, y, width, height);
 			graphics.drawImage(this.mainMenuUpstrImage, x, y
-					- (this.menuRow - 1) * boundHeight, Graphics.TOP | Graphics.LEFT);
+					- (this.menuRow - 1) * height, Graphics.TOP | Graphics.LEFT);
 
 			x = canvasWidth / 2
 					- this.mainMenuRimImage.getWidth() / 2;
@@ -793,24 +787,20 @@ public final class MainMenuScreen extends BaseScreen {
 			graphics.drawImage(this.mainMenuRimImage, x, y, Graphics.TOP | Graphics.LEFT);
 			
 			int x2 = this.headX;
-			int y2 = y + width;
+			int y2 = y + this.headRowSpacing;
 			GameCanvas.resetClip(graphics);
 			// The chooser head moves down one row spacing per selected item.
-			graphics.drawImage(this.chooseHeadImage, x2, y2 + this.selectedItem * width, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.chooseHeadImage, x2, y2 + this.selectedItem * this.headRowSpacing, Graphics.TOP | Graphics.LEFT);
 			
 			int x3 = x2 + this.chooseHeadImage.getWidth() + canvasWidth / 24;
 			// The label is centred on the head's half width, using one of the 11 frames of
 			// imageStrImage.
 			int y3 = y2 + (this.chooseHeadImage.getWidth() / 2 - this.imageStrImage.getHeight() / 11 / 2);
 			for (int i = 0; i < this.itemGroups[0].length; i++){
-				boolean focus = false;
-				if (this.selectedItem == i) { 
-					focus = true;
-				}
 				// itemGroups holds frame indices into imageStrImage. Group 0 is the settings list,
 				// 1 is sound, 2 is difficulty and 3 is the pause menu.
-				drawFrame(graphics, this.imageStrImage, x3, y3, 11, this.itemGroups[0][i], focus);
-				y3 +=  width;
+				drawFrame(graphics, this.imageStrImage, x3, y3, 11, this.itemGroups[0][i], this.selectedItem == i);
+				y3 +=  this.headRowSpacing;
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
 					this.leftSoftImage, 0, 0);
@@ -840,7 +830,6 @@ public final class MainMenuScreen extends BaseScreen {
 		case 8:
 			// chooseHeadImage is not loaded here. This state is reached only from states 5 and 11,
 			// which both load it.
-			int level = this.chooseRowSpacing;
 			chooseSettingImage = GameCanvas.loadImage(chooseSettingImage, "/MainMenu/ChooseSetting.png");
 			this.chooseStrImage = GameCanvas.loadImage(this.chooseStrImage, "/MainMenu/ChooseStr.png");
 			graphics.drawImage(chooseSettingImage, 0, 0, Graphics.TOP | Graphics.LEFT); //绘制背景
@@ -852,23 +841,19 @@ public final class MainMenuScreen extends BaseScreen {
 			graphics.setClip(x, y, width, height);
 			// The difficulty title is the lower half of chooseStrImage; the sound page below draws
 			// the upper half.
-			graphics.drawImage(this.chooseStrImage, x, (y - height), Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.chooseStrImage, x, y - height, Graphics.TOP | Graphics.LEFT);
 			
 			x2 = this.headX + canvasWidth / 14;
-			y2 = y + level;
+			y2 = y + this.chooseRowSpacing;
 			GameCanvas.resetClip(graphics);
-			graphics.drawImage(this.chooseHeadImage, x2, y2 + this.selectedItem * level, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.chooseHeadImage, x2, y2 + this.selectedItem * this.chooseRowSpacing, Graphics.TOP | Graphics.LEFT);
 
 			x3 = x2 + this.chooseHeadImage.getWidth() + canvasWidth / 24;
 			y3 = y2 + (this.chooseHeadImage.getWidth() / 2 - this.imageStrImage.getHeight() / 11 / 2);
 
 			for (int i = 0; i < itemGroups[2].length; i++) {
-				boolean focus = false;
-				if (this.selectedItem == i) { 
-					focus = true;
-				}
-				drawFrame(graphics, this.imageStrImage, x3, y3, 11, itemGroups[2][i], focus);
-				y3 +=  level;
+				drawFrame(graphics, this.imageStrImage, x3, y3, 11, itemGroups[2][i], this.selectedItem == i);
+				y3 +=  this.chooseRowSpacing;
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
 					this.leftSoftImage, 0, 0);
@@ -894,11 +879,7 @@ public final class MainMenuScreen extends BaseScreen {
 			y3 = y2 + (this.chooseHeadImage.getWidth() / 2 - this.imageStrImage.getHeight() / 11 / 2);
 
 			for (int i = 0; i < itemGroups[1].length; i++) {
-				boolean focus = false;
-				if (this.selectedItem == i) { 
-					focus = true;
-				}
-				drawFrame(graphics, this.imageStrImage, x3, y3, 11, itemGroups[1][i], focus);
+				drawFrame(graphics, this.imageStrImage, x3, y3, 11, itemGroups[1][i], this.selectedItem == i);
 				y3 +=  this.soundRowSpacing;
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
@@ -921,8 +902,7 @@ public final class MainMenuScreen extends BaseScreen {
 					- (this.menuRow - 1) * height, Graphics.TOP | Graphics.LEFT);
 			// The preview image or lock, and the thumbnail grid, all start this far below the
 			// title.
-			y2 = (this.upstrY + (this.canvasHeight / 12 << 1));
-			int cellX;
+			y2 = this.upstrY + (this.canvasHeight / 12 << 1);
 			if (this.showPreview) {
 				width = this.bigArrowheadImage.getWidth() / 2;
 				height =this.bigArrowheadImage.getHeight() / 2;
@@ -985,7 +965,7 @@ public final class MainMenuScreen extends BaseScreen {
 					int thumbHeight = this.smallImage.getHeight();
 					// Cells step by the thumbnail width plus 5 px on both axes, three per row. For
 					// example, i = 4 is column 1, row 1.
-					cellX = gridX + i % 3 * (thumbWidth + 5);
+					int cellX = gridX + i % 3 * (thumbWidth + 5);
 					int cellY = y2 + i / 3
 							* (thumbWidth + 5);
 
@@ -1019,7 +999,6 @@ public final class MainMenuScreen extends BaseScreen {
 			}
 			break;
 		case 11:
-			int rowSpacing = this.settingRowSpacing;
 			// menuGroup is set to 3 for every frame while the pause menu is shown. It is reset to
 			// 0 only when the menu is left through settings or the end-match option.
 			this.menuGroup = 3;
@@ -1031,20 +1010,15 @@ public final class MainMenuScreen extends BaseScreen {
 			graphics.drawImage(chooseSettingImage, 0, 0, Graphics.TOP | Graphics.LEFT); //绘制背景
 			
 			x2 = this.headX;
-			y2 = this.headTopY + rowSpacing;
+			y2 = this.headTopY + this.settingRowSpacing;
 			GameCanvas.resetClip(graphics);
-			graphics.drawImage(this.chooseHeadImage, x2, y2 + this.selectedItem * rowSpacing, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.chooseHeadImage, x2, y2 + this.selectedItem * this.settingRowSpacing, Graphics.TOP | Graphics.LEFT);
 			
 			x3 = x2 + this.chooseHeadImage.getWidth() + canvasWidth / 24;
 			y3 = y2 + (this.chooseHeadImage.getWidth() / 2 - this.imageStrImage.getHeight() / 11 / 2);
 			for (int i = 0; i < itemGroups[3].length; i++) {
-				
-				boolean focus = false;
-				if (this.selectedItem == i) { 
-					focus = true;
-				}
-				drawFrame(graphics, this.imageStrImage, x3, y3, 11, itemGroups[3][i], focus);
-				y3 +=  rowSpacing;
+				drawFrame(graphics, this.imageStrImage, x3, y3, 11, itemGroups[3][i], this.selectedItem == i);
+				y3 +=  this.settingRowSpacing;
 
 			}
 			GameCanvas.drawSoftKeys(graphics, GameCanvas.softKeyImage, this.rightSoftImage,
@@ -1059,7 +1033,7 @@ public final class MainMenuScreen extends BaseScreen {
 		// frame is the right one, which is reached by shifting left one column. The row, frame,
 		// selects the label.
 		int width = source.getWidth() / 2;
-		int height = source.getHeight() / 11;
+		int height = source.getHeight() / frameCount;
 		
 		g.setClip(x, y, width, height);
 		if (focus){	//焦点
@@ -1088,7 +1062,6 @@ public final class MainMenuScreen extends BaseScreen {
 			this.leftSoftImage = null;
 			this.mainMenuUpstrImage = null;
 			this.chooseHeadImage = null;
-			this.mainMenuRimImage = null;
 			this.chooseSettingImage = null;
 			this.chooseStrImage = null;
 			this.exitImage = null;
