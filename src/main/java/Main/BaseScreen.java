@@ -3,7 +3,7 @@ package Main;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/** * 所有界面的基类：画布每帧调用 paint，按键交给 handleKey */
+/** 所有界面的基类：画布每帧调用 paint，按键交给 handleKey */
 public abstract class BaseScreen {
 	/** 当前画布实例 */
 	protected GameCanvas gameApp;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import app.game.GameScreen;
 import app.menu.MainMenuScreen;
 
-/** * 全屏游戏画布：绘画循环、按键分发和场景切换 */
+/** 全屏游戏画布：绘画循环、按键分发和场景切换 */
 public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Runnable {
 	public static int screenWidth;
 	public static int screenHeight;

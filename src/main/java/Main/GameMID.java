@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 import app.menu.MainMenuScreen;
 
-/** * 程序入口 MIDlet */
+/** 程序入口 MIDlet */
 public final class GameMID extends MIDlet {
 	public static GameMID instance;
 	private GameCanvas gameCanvas;

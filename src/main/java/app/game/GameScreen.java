@@ -9,7 +9,7 @@ import Main.BaseScreen;
 import Main.GameCanvas;
 import app.menu.GameData;
 
-/** * 拼图游戏界面：状态 2 发牌后进入状态 3 游戏中，状态 4 暂停 */
+/** 拼图游戏界面：状态 2 发牌后进入状态 3 游戏中，状态 4 暂停 */
 public final class GameScreen extends BaseScreen {
 	/** 为真时下一帧重画整个棋盘 */
 	public boolean needsRefresh;

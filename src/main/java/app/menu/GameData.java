@@ -1,6 +1,6 @@
 package app.menu;
 
-/** * 游戏设置和进度 */
+/** 游戏设置和进度 */
 public final class GameData {
 	/** 声音设置，即声音界面选中的行 */
 	public static byte soundMode;

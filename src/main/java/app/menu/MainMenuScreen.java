@@ -10,7 +10,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** * 主菜单界面 */
+/** 主菜单界面 */
 public final class MainMenuScreen extends BaseScreen {
 	//-----------------------图片等资源---------------------------
 	private String copyrightText = "Copyright, 2009,\nBluefield Media Group\nwww.bluefield.example\nAll rights reserved.\n"
